@@ -11,7 +11,6 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Initializing this class defines the event-fabric.api-client namespace and binds all of its vars.
@@ -65,15 +64,15 @@ public class api_client__init {
     public static void load() {
         IFn inNs = (IFn)inNsVar.getRawRoot();
         inNs.invoke(nsName);
-        IFn loading = (IFn)(new api_client$loading__4910__auto__());
+        IFn loading = new api_client$loading__4910__auto__();
         loading.invoke();
         // The namespace name is fixed, so this test always passes here and the transaction always
         // runs.
-        if(!((Symbol)nsName).equals(coreNs)) {
+        if(!nsName.equals(coreNs)) {
             try {
                 // Exceptions from the transaction are rethrown unchanged, and then no var below
                 // gets a root value.
-                LockingTransaction.runInTransaction((Callable)(new api_client$fn__1534()));
+                LockingTransaction.runInTransaction(new api_client$fn__1534());
             } catch (Exception e) {
                 throw sneakyThrow0(e);
             }

@@ -11,7 +11,6 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Initializing this class defines the slingshot.slingshot namespace and binds try+, throw+,
@@ -51,14 +50,14 @@ public class slingshot__init {
     public static void load() {
         IFn inNs = (IFn)inNsVar.getRawRoot();
         inNs.invoke(nsName);
-        IFn loading = (IFn)(new slingshot$loading__4910__auto__());
+        IFn loading = new slingshot$loading__4910__auto__();
         loading.invoke();
         // The namespace name is fixed, so this test always passes and the transaction always runs.
-        if(!((Symbol)nsName).equals(coreNs)) {
+        if(!nsName.equals(coreNs)) {
             try {
                 // Any exception from the transaction propagates unchanged, leaving try+ and the
                 // other vars unbound.
-                LockingTransaction.runInTransaction((Callable)(new slingshot$fn__566()));
+                LockingTransaction.runInTransaction(new slingshot$fn__566());
             } catch (Exception e) {
                 throw sneakyThrow0(e);
             }
@@ -72,15 +71,13 @@ public class slingshot__init {
         // does the compiler expand calls at compile time, passing &form and &env ahead of the
         // declared arguments.
         currentVar.bindRoot(new slingshot$try_PLUS_());
-        ((Var)tryPlusVar).setMacro();
-        Var tryPlusMacro = (Var)tryPlusVar;
+        tryPlusVar.setMacro();
         // throw+ is flagged as a macro in the same way. get-throw-context and get-thrown-object
         // below stay plain functions.
         currentVar = throwPlusVar;
         currentVar.setMeta((IPersistentMap)throwPlusMeta);
         currentVar.bindRoot(new slingshot$throw_PLUS_());
-        ((Var)throwPlusVar).setMacro();
-        Var throwPlusMacro = (Var)throwPlusVar;
+        throwPlusVar.setMacro();
         currentVar = getThrowContextVar;
         currentVar.setMeta((IPersistentMap)getThrowContextMeta);
         currentVar.bindRoot(new slingshot$get_throw_context());
