@@ -119,9 +119,7 @@ public class api_client__init {
         defaultRootUrlColumn = (Object)Integer.valueOf(1);
         lineKw = (Keyword)RT.keyword(null, "line");
         defaultRootUrlLine = (Object)Integer.valueOf(5);
-        // Each metadata map repeats its line and column literals instead of reading the fields
-        // above. Changing only a field leaves the metadata as it was.
-        defaultRootUrlMeta = (AFn)((IPersistentMap)RT.map(new Object[]{columnKw, defaultRootUrlColumn, lineKw, defaultRootUrlLine, fileKw, "jalrobex/api_client.clj"}));
+        defaultRootUrlMeta = (AFn)RT.map(new Object[]{columnKw, defaultRootUrlColumn, lineKw, defaultRootUrlLine, fileKw, "jalrobex/api_client.clj"});
         defaultRequesterVar = (Var)RT.var("event-fabric.api-client", "default-requester");
         defaultRequesterLine = (Object)Integer.valueOf(7);
         arglistsKw = (Keyword)RT.keyword(null, "arglists");
@@ -130,35 +128,35 @@ public class api_client__init {
         // The :private flag keeps other namespaces from referring to this var. The same flag is
         // set for append-slash-if-missing, make-session and make-endpoint. new-client, login and
         // send-event carry none and stay public.
-        defaultRequesterMeta = (AFn)((IPersistentMap)RT.map(new Object[]{arglistsKw, PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "url"), Symbol.intern(null, "body"), Symbol.intern(null, "cookies")})})), columnKw, Integer.valueOf(1), privateKw, Boolean.TRUE, lineKw, Integer.valueOf(7), fileKw, "jalrobex/api_client.clj"}));
+        defaultRequesterMeta = (AFn)RT.map(new Object[]{arglistsKw, defaultRequesterArglists, columnKw, Integer.valueOf(1), privateKw, Boolean.TRUE, lineKw, defaultRequesterLine, fileKw, "jalrobex/api_client.clj"});
         appendSlashIfMissingVar = (Var)RT.var("event-fabric.api-client", "append-slash-if-missing");
         appendSlashLine = (Object)Integer.valueOf(15);
         appendSlashArglists = (Object)PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "value")})}));
-        appendSlashMeta = (AFn)((IPersistentMap)RT.map(new Object[]{arglistsKw, PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "value")})})), columnKw, Integer.valueOf(1), privateKw, Boolean.TRUE, lineKw, Integer.valueOf(15), fileKw, "jalrobex/api_client.clj"}));
+        appendSlashMeta = (AFn)RT.map(new Object[]{arglistsKw, appendSlashArglists, columnKw, Integer.valueOf(1), privateKw, Boolean.TRUE, lineKw, appendSlashLine, fileKw, "jalrobex/api_client.clj"});
         makeSessionVar = (Var)RT.var("event-fabric.api-client", "make-session");
         makeSessionLine = (Object)Integer.valueOf(20);
         makeSessionArglists = (Object)PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "client-data"), Symbol.intern(null, "session-data")})}));
-        makeSessionMeta = (AFn)((IPersistentMap)RT.map(new Object[]{arglistsKw, PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "client-data"), Symbol.intern(null, "session-data")})})), columnKw, Integer.valueOf(1), privateKw, Boolean.TRUE, lineKw, Integer.valueOf(20), fileKw, "jalrobex/api_client.clj"}));
+        makeSessionMeta = (AFn)RT.map(new Object[]{arglistsKw, makeSessionArglists, columnKw, Integer.valueOf(1), privateKw, Boolean.TRUE, lineKw, makeSessionLine, fileKw, "jalrobex/api_client.clj"});
         makeEndpointVar = (Var)RT.var("event-fabric.api-client", "make-endpoint");
         makeEndpointLine = (Object)Integer.valueOf(23);
         makeEndpointArglists = (Object)PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "root-url"), Symbol.intern(null, "endpoint-name")})}));
-        makeEndpointMeta = (AFn)((IPersistentMap)RT.map(new Object[]{arglistsKw, PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "root-url"), Symbol.intern(null, "endpoint-name")})})), columnKw, Integer.valueOf(1), privateKw, Boolean.TRUE, lineKw, Integer.valueOf(23), fileKw, "jalrobex/api_client.clj"}));
+        makeEndpointMeta = (AFn)RT.map(new Object[]{arglistsKw, makeEndpointArglists, columnKw, Integer.valueOf(1), privateKw, Boolean.TRUE, lineKw, makeEndpointLine, fileKw, "jalrobex/api_client.clj"});
         newClientVar = (Var)RT.var("event-fabric.api-client", "new-client");
         newClientLine = (Object)Integer.valueOf(26);
         // A vector after "&" marks an optional trailing argument, so new-client takes username and
         // password plus an optional root-url.
         newClientArglists = (Object)PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "username"), Symbol.intern(null, "password"), Symbol.intern(null, "&"), RT.vector(new Object[]{Symbol.intern(null, "root-url")})})}));
-        newClientMeta = (AFn)((IPersistentMap)RT.map(new Object[]{arglistsKw, PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "username"), Symbol.intern(null, "password"), Symbol.intern(null, "&"), RT.vector(new Object[]{Symbol.intern(null, "root-url")})})})), columnKw, Integer.valueOf(1), lineKw, Integer.valueOf(26), fileKw, "jalrobex/api_client.clj"}));
+        newClientMeta = (AFn)RT.map(new Object[]{arglistsKw, newClientArglists, columnKw, Integer.valueOf(1), lineKw, newClientLine, fileKw, "jalrobex/api_client.clj"});
         loginVar = (Var)RT.var("event-fabric.api-client", "login");
         loginLine = (Object)Integer.valueOf(31);
         // login takes a client plus an optional requester.
         loginArglists = (Object)PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "client"), Symbol.intern(null, "&"), RT.vector(new Object[]{Symbol.intern(null, "requester")})})}));
-        loginMeta = (AFn)((IPersistentMap)RT.map(new Object[]{arglistsKw, PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "client"), Symbol.intern(null, "&"), RT.vector(new Object[]{Symbol.intern(null, "requester")})})})), columnKw, Integer.valueOf(1), lineKw, Integer.valueOf(31), fileKw, "jalrobex/api_client.clj"}));
+        loginMeta = (AFn)RT.map(new Object[]{arglistsKw, loginArglists, columnKw, Integer.valueOf(1), lineKw, loginLine, fileKw, "jalrobex/api_client.clj"});
         sendEventVar = (Var)RT.var("event-fabric.api-client", "send-event");
         sendEventLine = (Object)Integer.valueOf(42);
         // send-event takes session, value and channel plus an optional requester.
         sendEventArglists = (Object)PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "session"), Symbol.intern(null, "value"), Symbol.intern(null, "channel"), Symbol.intern(null, "&"), RT.vector(new Object[]{Symbol.intern(null, "requester")})})}));
-        sendEventMeta = (AFn)((IPersistentMap)RT.map(new Object[]{arglistsKw, PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "session"), Symbol.intern(null, "value"), Symbol.intern(null, "channel"), Symbol.intern(null, "&"), RT.vector(new Object[]{Symbol.intern(null, "requester")})})})), columnKw, Integer.valueOf(1), lineKw, Integer.valueOf(42), fileKw, "jalrobex/api_client.clj"}));
+        sendEventMeta = (AFn)RT.map(new Object[]{arglistsKw, sendEventArglists, columnKw, Integer.valueOf(1), lineKw, sendEventLine, fileKw, "jalrobex/api_client.clj"});
     }
 
     // Rethrows any throwable without having to declare it.
