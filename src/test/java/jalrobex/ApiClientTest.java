@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Each job as a Java caller reaches it, against the stand-in event API server in stubs/. */
+/** The client as a Java caller reaches it, against the stand-in event API server in stubs/. */
 class ApiClientTest {
     static Map<?, ?> server;
     static String rootUrl;

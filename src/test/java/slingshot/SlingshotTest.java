@@ -12,7 +12,7 @@ import clojure.lang.Var;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Each job through eval of read forms, in a namespace that refers slingshot.slingshot. */
+/** The macros and functions through eval of read forms, in a namespace that refers slingshot.slingshot. */
 class SlingshotTest {
     static final IFn EVAL = Clojure.var("clojure.core", "eval");
     static final IFn READ = Clojure.var("clojure.core", "read-string");
